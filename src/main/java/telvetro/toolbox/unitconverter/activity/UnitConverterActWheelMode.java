@@ -167,9 +167,9 @@ public class UnitConverterActWheelMode extends UnitConverterBaseAct {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Category 105, which uses calTemperatureResult, shows dialog 5 instead of
-                        // the favorites list.
-                        if (mCategory == 105) {
+                        // Categories 105 and 302, whose formulas take full-list positions, show
+                        // dialog 5 instead of the favorites list.
+                        if (mCategory == 105 || mCategory == 302) {
                             showDialog(5);
                         } else {
                             showDialog(2);
