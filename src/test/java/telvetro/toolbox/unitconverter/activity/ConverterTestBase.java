@@ -38,7 +38,7 @@ public abstract class ConverterTestBase {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    static void settle() {
+    public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
@@ -70,7 +70,7 @@ public abstract class ConverterTestBase {
     }
 
     /** Drags the wheel up by rows (down when negative), holds still, and lets it come to rest. */
-    static void drag(View wheel, float rows) {
+    public static void drag(View wheel, float rows) {
         float rowHeight = ((ViewGroup) wheel).getChildAt(0).getHeight();
         float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
