@@ -46,7 +46,10 @@ public class WheelView extends ViewGroup {
 
     private Scroller mScroller;
     private GestureDetector mGestureDetector;
-    /** True while the scroller runs a fling, which a snap to the nearest item follows. */
+    /**
+     * True while the scroller runs a fling, in pixels so that it slows down as on other views; a
+     * snap to the nearest item follows.
+     */
     private boolean mFlinging = false;
     private Handler mHandler = new Handler();
     private Paint mBandPaint = new Paint();
@@ -183,7 +186,8 @@ public class WheelView extends ViewGroup {
         @Override
         public void run() {
             mScroller.computeScrollOffset();
-            setPosition(mScroller.getCurrY());
+            int y = mScroller.getCurrY();
+            setPosition(mFlinging ? (int) ((long) y * ITEM_UNITS / mItemHeight) : y);
             if (!mScroller.isFinished()) {
                 mHandler.postDelayed(this, FRAME_DELAY);
             } else if (mFlinging) {
@@ -211,10 +215,9 @@ public class WheelView extends ViewGroup {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            int max = mCyclic ? Integer.MAX_VALUE / 2 : (getItemsCount() - 1) * ITEM_UNITS;
-            int min = mCyclic ? Integer.MIN_VALUE / 2 : 0;
+            int max = mCyclic ? Integer.MAX_VALUE / ITEM_UNITS : (getItemsCount() - 1) * mItemHeight;
             mFlinging = true;
-            mScroller.fling(0, mPosition, 0, (int) (-velocityY * ITEM_UNITS / mItemHeight), 0, 0, min, max);
+            mScroller.fling(0, mPosition * mItemHeight / ITEM_UNITS, 0, (int) -velocityY, 0, 0, mCyclic ? -max : 0, max);
             mHandler.post(mScrollStep);
             return true;
         }
