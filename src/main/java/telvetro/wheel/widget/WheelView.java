@@ -18,9 +18,9 @@ import telvetro.wheel.widget.adapters.WheelViewAdapter;
 
 /**
  * Vertical wheel showing rows of a WheelViewAdapter as its children. The current item sits in the
- * centre row, which is marked. A drag turns the wheel, a fling keeps it turning, and it always comes to rest
- * on one item. The current item changes, and the changing listeners hear of it, once the wheel is
- * at rest.
+ * centre row, which is marked. A drag turns the wheel, a fling keeps it turning, and it always
+ * comes to rest on one item. The current item changes, and the changing listeners hear of it, once
+ * the wheel is at rest.
  */
 public class WheelView extends ViewGroup {
 
@@ -97,7 +97,7 @@ public class WheelView extends ViewGroup {
      */
     public void setCyclic(boolean isCyclic) {
         mCyclic = isCyclic;
-        invalidate();
+        requestLayout();
     }
 
     public void addChangingListener(OnWheelChangedListener listener) {

@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telvetro.unitconverter.R;
 
@@ -53,7 +54,7 @@ public class SetupHelpTest extends ConverterTestBase {
             assertEquals(View.GONE, content.getVisibility());
         }
         for (int id : new int[]{R.id.converter_help_tv_cont_reference, R.id.help_act_tv_cont_link, R.id.help_act_tv_cont_private}) {
-            Spanned shown = (Spanned) ((android.widget.TextView) a.findViewById(id)).getText();
+            Spanned shown = (Spanned) ((TextView) a.findViewById(id)).getText();
             assertEquals(1, shown.getSpans(0, shown.length(), URLSpan.class).length);
         }
         a.onSupportNavigateUp();

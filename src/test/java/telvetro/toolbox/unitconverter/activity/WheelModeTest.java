@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+
+import telvetro.toolbox.unitconverter.dialog.ConverterMultiChoiceListDialog;
 
 /** The wheel screen's jobs, run through its keys, wheels, dialogs and menu. */
 public class WheelModeTest extends ConverterTestBase {
@@ -139,7 +142,7 @@ public class WheelModeTest extends ConverterTestBase {
     private static void chooseFavorites(UnitConverterActWheelMode a, int... rows) {
         tap(a, R.id.converter_act_wheel_mode_iv_favorite);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        boolean[] checked = ((telvetro.toolbox.unitconverter.dialog.ConverterMultiChoiceListDialog) dialog).getSelectedRowPosition();
+        boolean[] checked = ((ConverterMultiChoiceListDialog) dialog).getSelectedRowPosition();
         Arrays.fill(checked, false);
         for (int row : rows)
             checked[row] = true;
@@ -164,7 +167,7 @@ public class WheelModeTest extends ConverterTestBase {
 
     @Test
     public void savedFavoritesAndIndicesAreReadBackWithTheirFallbacks() {
-        android.content.SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         sp.edit().putString("pref_converter_favorite_length", "true:false:true:false:false:false:false:false:true")
                 .putString("pref_converter_favorite_mass", "true:true").commit();
         // index 7 lies past the three favorites: both wheels go back to the first
