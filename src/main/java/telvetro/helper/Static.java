@@ -16,8 +16,7 @@ public class Static {
      */
     public static String getVersionName(Context ctx) {
         try {
-            String name = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
+            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "package not found", e);
             return "";

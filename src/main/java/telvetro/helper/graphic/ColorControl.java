@@ -10,8 +10,6 @@ public class ColorControl {
      * the same resource.
      */
     public static void drawableTint(Drawable d, int color) {
-        if (d == null)
-            return;
         d.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
     }
 }

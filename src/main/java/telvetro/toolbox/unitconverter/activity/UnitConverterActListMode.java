@@ -82,7 +82,6 @@ public class UnitConverterActListMode extends UnitConverterBaseAct {
             }
         });
 
-        checkPermissions();
         new DataLoadAsyncTask().execute();
     }
 

@@ -35,7 +35,7 @@ public class StartTest extends ConverterTestBase {
     @Test
     public void launcherOpensWheelModeOnLength() throws Exception {
         Activity screen = launch();
-        printScreen(screen.getWindow().getDecorView(), "");
+        printScreen(screen.getWindow().getDecorView());
         assertTrue(screen instanceof UnitConverterActWheelMode);
         assertEquals("Length", text(screen, R.id.converter_act_wheel_mode_tv_unit_category));
         assertTrue(wheel(screen, 0).getChildCount() > 0 && wheel(screen, 1).getChildCount() > 0);
@@ -52,27 +52,27 @@ public class StartTest extends ConverterTestBase {
     }
 
     /** Starts what the launcher intent names, then the screen it opens. */
-    static Activity launch() throws Exception {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+    private static Activity launch() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.telvetro.unitconverter");
-        for (int i = 0; i < 2; i++) {
-            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            settle();
-            if (i == 1)
-                return activity;
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        return null;
+        Intent next = shadowOf(startNamed(launcher)).getNextStartedActivity();
+        Activity screen = startNamed(next);
+        settle();
+        return screen;
     }
 
-    private static void printScreen(View view, String indent) {
+    private static Activity startNamed(Intent intent) throws Exception {
+        Class<? extends Activity> named = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(named, intent).setup().get();
+    }
+
+    private static void printScreen(View view) {
         if (view.getVisibility() != View.VISIBLE)
             return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            System.out.println(indent + ((TextView) view).getText());
+            System.out.println(((TextView) view).getText());
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                printScreen(((ViewGroup) view).getChildAt(i), indent);
+                printScreen(((ViewGroup) view).getChildAt(i));
     }
 }
