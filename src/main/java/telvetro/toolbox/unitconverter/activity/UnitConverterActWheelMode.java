@@ -512,6 +512,7 @@ public class UnitConverterActWheelMode extends UnitConverterBaseAct {
                         if (checkedCount > 1) {
                             favorite = selectedPosition;
                             savePreference();
+                            tempCategory = mCategory;
                             new DataLoadAsyncTask().execute();
                             MCLDlg.cancel();
                         } else {

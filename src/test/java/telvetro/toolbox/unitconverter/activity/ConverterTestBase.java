@@ -3,7 +3,9 @@ package telvetro.toolbox.unitconverter.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -26,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.Arrays;
+
+import telvetro.toolbox.unitconverter.dialog.ConverterMultiChoiceListDialog;
 
 import telvetro.wheel.widget.WheelView;
 
@@ -80,6 +85,18 @@ public abstract class ConverterTestBase {
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + (long) moves[i][0], action, x, y - moves[i][1] * rowHeight, 0));
         }
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1010, MotionEvent.ACTION_UP, x, y - rows * rowHeight, 0));
+        settle();
+    }
+
+    /** Checks only the given rows in the favorites dialog and presses OK. */
+    static void chooseFavorites(UnitConverterActWheelMode a, int... rows) {
+        tap(a, R.id.converter_act_wheel_mode_iv_favorite);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        boolean[] checked = ((ConverterMultiChoiceListDialog) dialog).getSelectedRowPosition();
+        Arrays.fill(checked, false);
+        for (int row : rows)
+            checked[row] = true;
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }
 

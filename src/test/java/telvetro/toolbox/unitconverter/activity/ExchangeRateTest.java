@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Exchange rates (301) from a rates server on this machine, at the app's rates URL. */
@@ -79,6 +80,9 @@ public class ExchangeRateTest extends ConverterTestBase {
         assertEquals(a.getString(R.string.converter_toast_download_fail), ShadowToast.getTextOfLatestToast());
         assertEquals("Length", text(a, R.id.converter_act_wheel_mode_tv_unit_category));
         assertEquals(101, a.mCategory);
+        // favorites chosen afterwards apply to the shown category
+        chooseFavorites(a, 2, 3);
+        assertEquals(Arrays.asList("Metre", "Kilometre"), a.aMainUnit);
     }
 
     @Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
@@ -21,11 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-
-import telvetro.toolbox.unitconverter.dialog.ConverterMultiChoiceListDialog;
 
 /** The wheel screen's jobs, run through its keys, wheels, dialogs and menu. */
 public class WheelModeTest extends ConverterTestBase {
@@ -136,18 +131,6 @@ public class WheelModeTest extends ConverterTestBase {
         assertEquals(a.getString(R.string.converter_dlg_alart_favorite_massage),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(2, a.aMainUnit.size());
-    }
-
-    /** Checks only the given rows in the favorites dialog and presses OK. */
-    private static void chooseFavorites(UnitConverterActWheelMode a, int... rows) {
-        tap(a, R.id.converter_act_wheel_mode_iv_favorite);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        boolean[] checked = ((ConverterMultiChoiceListDialog) dialog).getSelectedRowPosition();
-        Arrays.fill(checked, false);
-        for (int row : rows)
-            checked[row] = true;
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     @Test
