@@ -429,7 +429,7 @@ public class UnitConverterActWheelMode extends UnitConverterBaseAct {
                             public void onClick(DialogInterface dialog, int which) {
                                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(UnitConverterActWheelMode.this);
                                 SharedPreferences.Editor editor = sp.edit();
-                                editor.putInt("pref_converter_mode", which);
+                                editor.putInt(UnitConverterSetupAct.PREF_CONVERTER_MODE, which);
                                 editor.commit();
                                 // Only choice 1 leaves this screen; other choices just store
                                 // pref_converter_mode. commit() writes synchronously before the
@@ -721,10 +721,10 @@ public class UnitConverterActWheelMode extends UnitConverterBaseAct {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(UnitConverterActWheelMode.this);
         // Startup falls back to category 101. Wheel indices are keyed per category, e.g.
         // pref_converter_category_wheelin_101.
-        mCategory = sp.getInt("pref_converter_category", 101); // 시작할때 카테고리 지정
-        mWheelInIndex = sp.getInt("pref_converter_category_wheelin_" + mCategory, 0);
-        mWheelOutIndex = sp.getInt("pref_converter_category_wheelout_" + mCategory, 0);
-        mKeepScreenOn = sp.getBoolean("pref_converter_keep_screen_on", false);
+        mCategory = sp.getInt(UnitConverterSetupAct.PREF_CONVERTER_CATEGORY, 101); // 시작할때 카테고리 지정
+        mWheelInIndex = sp.getInt(UnitConverterSetupAct.PREF_CONVERTER_CATEGORY_WHEELIN + mCategory, 0);
+        mWheelOutIndex = sp.getInt(UnitConverterSetupAct.PREF_CONVERTER_CATEGORY_WHEELOUT + mCategory, 0);
+        mKeepScreenOn = sp.getBoolean(UnitConverterSetupAct.PREF_CONVERTER_KEEP_SCREEN_ON, false);
 
         // tempCategory mirrors mCategory so the first DataLoadAsyncTask loads the saved category.
         tempCategory = mCategory; // 처음 화면 표시때문에 임시 카테고리에 넣음
@@ -742,10 +742,10 @@ public class UnitConverterActWheelMode extends UnitConverterBaseAct {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(UnitConverterActWheelMode.this);
         mCategory = category;
         tempCategory = mCategory;
-        mWheelInIndex = sp.getInt("pref_converter_category_wheelin_" + mCategory, 0);
-        mWheelOutIndex = sp.getInt("pref_converter_category_wheelout_" + mCategory, 0);
+        mWheelInIndex = sp.getInt(UnitConverterSetupAct.PREF_CONVERTER_CATEGORY_WHEELIN + mCategory, 0);
+        mWheelOutIndex = sp.getInt(UnitConverterSetupAct.PREF_CONVERTER_CATEGORY_WHEELOUT + mCategory, 0);
         // Cyclic scrolling defaults to off here, replacing the field's initial true.
-        mWheelCyclic = sp.getBoolean("pref_converter_wheel_cyclic", false);
+        mWheelCyclic = sp.getBoolean(UnitConverterSetupAct.PREF_CONVERTER_WHEEL_CYCLIC, false);
 
         int size = mainUnit.length;
         // Favorites are stored as booleans joined by ":", e.g. "true:false:true".
@@ -792,9 +792,9 @@ public class UnitConverterActWheelMode extends UnitConverterBaseAct {
                 saveString = saveString + favorite[i] + ":";
         }
 
-        editor.putInt("pref_converter_category", mCategory);
-        editor.putInt("pref_converter_category_wheelin_" + mCategory, mWheelInIndex);
-        editor.putInt("pref_converter_category_wheelout_" + mCategory, mWheelOutIndex);
+        editor.putInt(UnitConverterSetupAct.PREF_CONVERTER_CATEGORY, mCategory);
+        editor.putInt(UnitConverterSetupAct.PREF_CONVERTER_CATEGORY_WHEELIN + mCategory, mWheelInIndex);
+        editor.putInt(UnitConverterSetupAct.PREF_CONVERTER_CATEGORY_WHEELOUT + mCategory, mWheelOutIndex);
         editor.putString(UnitConverterPublic.getPrefKeyOfCategory(mCategory), saveString);
         editor.commit();
     }

@@ -253,15 +253,15 @@ public class ConverterCategorySelectDialog extends AlertDialog {
             // icon resource ids of each category are consecutive
             switch (mCategory) {
                 case 100:
-                    d = AppCompatResources.getDrawable(ctx, 2131165445 + position);
+                    d = AppCompatResources.getDrawable(ctx, R.drawable.ic_length + position);
                     holder.img.setImageDrawable(d);
                     break;
                 case 200:
-                    d = AppCompatResources.getDrawable(ctx, 2131165454 + position);
+                    d = AppCompatResources.getDrawable(ctx, R.drawable.ic_science + position);
                     holder.img.setImageDrawable(d);
                     break;
                 case 300:
-                    d = AppCompatResources.getDrawable(ctx, 2131165463 + position);
+                    d = AppCompatResources.getDrawable(ctx, R.drawable.ic_auction + position);
                     holder.img.setImageDrawable(d);
                     break;
             }
