@@ -750,10 +750,10 @@ public class UnitConverterActWheelMode extends UnitConverterBaseAct {
         int size = mainUnit.length;
         // Favorites are stored as booleans joined by ":", e.g. "true:false:true".
         // Boolean.parseBoolean yields false for any text other than "true", ignoring case.
-        String checkedBoolive = sp.getString(UnitConverterPublic.getPrefKeyOfCategory(mCategory), null);
+        String savedFavorites = sp.getString(UnitConverterPublic.getPrefKeyOfCategory(mCategory), null);
         favorite = new boolean[size];
-        if (checkedBoolive != null) {       //값이 저장되어 있을경우
-            String[] tempStr = checkedBoolive.split(":");
+        if (savedFavorites != null) {       //값이 저장되어 있을경우
+            String[] tempStr = savedFavorites.split(":");
             // A stored list whose length differs from mainUnit.length is discarded, and every unit
             // becomes a favorite.
             if (tempStr.length == size) {   //단위 추가, 삭제시 필터 걸어놓음
@@ -869,7 +869,7 @@ public class UnitConverterActWheelMode extends UnitConverterBaseAct {
 
         float density = r.getDisplayMetrics().density;
         float dpHeight = screenHeight / density;
-        float ration = screenHeight / (float) screenWidth;
+        float ratio = screenHeight / (float) screenWidth;
 
         Log.d(TAG, "density = " + density + "   dpHeight = " + dpHeight);
 
@@ -877,12 +877,12 @@ public class UnitConverterActWheelMode extends UnitConverterBaseAct {
             if (dpHeight <= 480) {
                 visibleItems = 3;
             } else if (dpHeight <= 640) {
-                if (ration >= 1.5)
+                if (ratio >= 1.5)
                     visibleItems = 4;
                 else
                     visibleItems = 3;
             } else {
-                if (ration >= 1.5)
+                if (ratio >= 1.5)
                     visibleItems = 5;
                 else
                     visibleItems = 4;
@@ -893,12 +893,12 @@ public class UnitConverterActWheelMode extends UnitConverterBaseAct {
             if (dpHeight <= 480) {
                 visibleItems = 4;
             } else if (dpHeight <= 640) {
-                if (ration >= 1.5)
+                if (ratio >= 1.5)
                     visibleItems = 5;
                 else
                     visibleItems = 4;
             } else {
-                if (ration >= 1.5)
+                if (ratio >= 1.5)
                     visibleItems = 5;
                 else
                     visibleItems = 4;
