@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** The wheel screen's jobs, run through its keys, wheels, dialogs and menu. */
+/** The wheel screen, run through its keys, wheels, dialogs and menu. */
 public class WheelModeTest extends ConverterTestBase {
 
     private static final String IN = "pref_converter_category_wheelin_", OUT = "pref_converter_category_wheelout_";
